@@ -1,0 +1,4 @@
+package io.dcloud.botong.bean;
+
+public class RegistBean extends BaseBean {
+}

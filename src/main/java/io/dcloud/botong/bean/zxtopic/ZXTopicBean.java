@@ -1,0 +1,4 @@
+package io.dcloud.botong.bean.zxtopic;
+
+public class ZXTopicBean extends PreviousPastBean {
+}

@@ -1,0 +1,43 @@
+package io.dcloud.botong.fragment.zxlivestreaming;
+
+import android.os.Bundle;
+import android.view.View;
+
+import io.dcloud.botong.adapter.zxlive.ZXLiveTwoAdapter;
+import io.dcloud.botong.base.BaseFragment;
+import io.dcloud.botong.bean.zxlive.ZXLiveStreamBean;
+import io.dcloud.botong.presenter.live.NewLivePresenter;
+
+import java.util.HashMap;
+
+/** All upcoming lives; a tap books one. */
+public class ZXLiveFragment extends BaseFragment {
+    private NewLivePresenter presenter;
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        presenter = new NewLivePresenter(this);
+        presenter.update(new HashMap<>(), new HashMap<>());
+    }
+
+    @Override
+    public void onDestroy() {
+        presenter.stop();
+        super.onDestroy();
+    }
+
+    public void onScuess(Object o) {
+        if (o instanceof ZXLiveStreamBean) {
+            ZXLiveTwoAdapter adapter = new ZXLiveTwoAdapter(getActivity());
+            for (ZXLiveStreamBean.DataBean live : ((ZXLiveStreamBean) o).data) {
+                adapter.add(live.id, row(live));
+            }
+            rows(adapter, adapter);
+        }
+    }
+
+    /** A live as a row: its name, teacher and start, and whether it is booked. */
+    public static String row(ZXLiveStreamBean.DataBean live) {
+        return live.name + "  " + live.teacher + "  " + live.start + (live.booked == 1 ? "（已预约）" : "");
+    }
+}

@@ -1,0 +1,7 @@
+package io.dcloud.botong.presenter;
+
+public interface Contract {
+    interface BasePresenter {
+        void start();
+    }
+}
