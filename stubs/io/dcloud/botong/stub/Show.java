@@ -14,12 +14,16 @@ import android.os.Looper;
 
 import java.io.File;
 import java.util.ArrayDeque;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Deque;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class Show {
@@ -31,32 +35,16 @@ public class Show {
         Deque<ActivityController<Activity>> screens = new ArrayDeque<>();
         String screen = System.getProperty("screen", "activity.MainActivity");
         screens.push(Screens.controller(Screens.intent(Class.forName("io.dcloud.botong." + screen))));
-        print("opened", screens.peek().get());
-        for (String step : System.getProperty("steps", "").split(";")) {
-            if (step.isBlank()) {
+        List<String> steps = new ArrayList<>(List.of("opened"));
+        steps.addAll(Arrays.asList(System.getProperty("steps", "").split(";")));
+        for (String step : steps) {
+            if (step.isBlank() || screens.isEmpty()) {
                 continue;
             }
             Activity activity = screens.peek().get();
-            String[] parts = step.split(":", 2);
-            String arg = parts.length > 1 ? parts[1] : "";
-            switch (parts[0].trim()) {
-                case "type":
-                    Screens.type(activity, arg.substring(0, arg.indexOf('=')), arg.substring(arg.indexOf('=') + 1));
-                    break;
-                case "click":
-                    Screens.click(activity, arg);
-                    break;
-                case "tap":
-                    Screens.tap(activity, arg);
-                    break;
-                case "pick":
-                    Screens.pick(activity, new File(arg));
-                    break;
-                case "back":
-                    activity.finish();
-                    break;
-                default:
-                    throw new IllegalArgumentException("unknown step " + step);
+            if (!step.equals("opened")) {
+                ShadowToast.reset();
+                act(activity, step);
             }
             settle();
             Intent next = shadowOf(activity).getNextStartedActivity();
@@ -66,7 +54,7 @@ public class Show {
                     screens.peek().restart().resume();
                 }
             }
-            if (next != null) {
+            if (next != null && next.getComponent() != null) {
                 screens.peek().pause().stop();
                 screens.push(Screens.controller(next));
             }
@@ -75,6 +63,30 @@ public class Show {
             }
         }
         server.stop();
+    }
+
+    private static void act(Activity activity, String step) {
+        String[] parts = step.split(":", 2);
+        String arg = parts.length > 1 ? parts[1] : "";
+        switch (parts[0].trim()) {
+            case "type":
+                Screens.type(activity, arg.substring(0, arg.indexOf('=')), arg.substring(arg.indexOf('=') + 1));
+                break;
+            case "click":
+                Screens.click(activity, arg);
+                break;
+            case "tap":
+                Screens.tap(activity, arg);
+                break;
+            case "pick":
+                Screens.pick(activity, new File(arg));
+                break;
+            case "back":
+                activity.finish();
+                break;
+            default:
+                throw new IllegalArgumentException("unknown step " + step);
+        }
     }
 
     private static void print(String step, Activity activity) throws InterruptedException {

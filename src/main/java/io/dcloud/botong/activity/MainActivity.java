@@ -17,26 +17,25 @@ public class MainActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         String fragment = getIntent().getStringExtra("fragment");
-        try {
-            if (fragment != null) {
-                if (savedInstanceState == null) {
-                    getFragmentManager().beginTransaction()
-                            .add(android.R.id.content, (Fragment) Class.forName(fragment).newInstance()).commit();
-                }
-                return;
+        if (fragment != null) {
+            if (savedInstanceState == null) {
+                getFragmentManager().beginTransaction().add(android.R.id.content, Fragment.instantiate(this, fragment)).commit();
             }
-            setContentView(R.layout.screen);
-            String[] classes = getResources().getStringArray(R.array.screen_classes);
-            rows(Arrays.asList(getResources().getStringArray(R.array.screen_titles)), (parent, view, position, id) -> {
-                try {
-                    Class<?> screen = Class.forName(getPackageName() + "." + classes[position]);
-                    startActivity(Activity.class.isAssignableFrom(screen) ? new Intent(this, screen)
-                            : new Intent(this, MainActivity.class).putExtra("fragment", screen.getName()));
-                } catch (ClassNotFoundException e) {
-                    throw new IllegalStateException(e);
-                }
-            });
-        } catch (ReflectiveOperationException e) {
+            return;
+        }
+        setContentView(R.layout.screen);
+        String[] classes = getResources().getStringArray(R.array.screen_classes);
+        rows(Arrays.asList(getResources().getStringArray(R.array.screen_titles)), (parent, view, position, id) -> {
+            Class<?> screen = screen(getPackageName() + "." + classes[position]);
+            startActivity(Activity.class.isAssignableFrom(screen) ? new Intent(this, screen)
+                    : new Intent(this, MainActivity.class).putExtra("fragment", screen.getName()));
+        });
+    }
+
+    private static Class<?> screen(String name) {
+        try {
+            return Class.forName(name);
+        } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
         }
     }

@@ -2,6 +2,8 @@ package io.dcloud.botong.activity.zxmy;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.View;
+import android.widget.Button;
 
 import io.dcloud.botong.R;
 import io.dcloud.botong.base.BaseActivity;
@@ -19,7 +21,10 @@ public class MyAddressActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.screen);
-        input("", "新增地址", v -> startActivity(new Intent(this, EditAddressActivity.class))).setVisibility(android.view.View.GONE);
+        Button add = findViewById(R.id.action);
+        add.setText("新增地址");
+        add.setVisibility(View.VISIBLE);
+        add.setOnClickListener(v -> startActivity(new Intent(this, EditAddressActivity.class)));
     }
 
     @Override

@@ -58,13 +58,17 @@ public class TopicFragment extends BaseFragment {
         super.onDestroy();
     }
 
-    public void onScuess(Object o) throws PackageManager.NameNotFoundException {
+    public void onScuess(Object o) {
         if (o instanceof String) {
             line("手机号: ", JSONObject.parseObject((String) o).getJSONObject("data").getString("phone"));
         } else if (o instanceof UpdateBean) {
             UpdateBean.InfoBean info = ((UpdateBean) o).info;
-            if (info.version > getActivity().getPackageManager().getPackageInfo(getActivity().getPackageName(), 0).versionCode) {
-                line("新版本: ", info.name + " " + info.content);
+            try {
+                if (info.version > getActivity().getPackageManager().getPackageInfo(getActivity().getPackageName(), 0).versionCode) {
+                    line("新版本: ", info.name + " " + info.content);
+                }
+            } catch (PackageManager.NameNotFoundException e) {
+                onFaile(e.getMessage());
             }
         } else if (o instanceof FrameBean) {
             if (((FrameBean) o).data.frame == 1) {

@@ -8,9 +8,7 @@ import io.dcloud.botong.bean.zxlive.ZXLiveStreamBean;
 import io.dcloud.botong.fragment.zxlivestreaming.ZXLiveFragment;
 import io.dcloud.botong.presenter.live.NewLivePresenter;
 
-import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.List;
 
 /** Open classes that have ended, to look back on. */
 public class ZXLookBackFragment extends BaseFragment {
@@ -30,11 +28,7 @@ public class ZXLookBackFragment extends BaseFragment {
 
     public void onScuess(Object o) {
         if (o instanceof ZXLiveStreamBean) {
-            List<String> rows = new ArrayList<>();
-            for (ZXLiveStreamBean.DataBean live : ((ZXLiveStreamBean) o).data) {
-                rows.add(ZXLiveFragment.row(live));
-            }
-            rows(rows, null);
+            rows(ZXLiveFragment.rows((ZXLiveStreamBean) o), null);
         }
     }
 }

@@ -3,17 +3,15 @@ package io.dcloud.botong.fragment.zxliveopen;
 import android.os.Bundle;
 import android.view.View;
 
+import io.dcloud.botong.adapter.TextAdapter;
 import io.dcloud.botong.adapter.zxlive.ZXLiveOpenTwoAdapter;
-import io.dcloud.botong.base.BaseFragment;
-import io.dcloud.botong.bean.zxlive.ZXLiveStreamBean;
 import io.dcloud.botong.fragment.zxlivestreaming.ZXLiveFragment;
 import io.dcloud.botong.presenter.live.NewLivePresenter;
 
 import java.util.HashMap;
 
 /** Upcoming open classes; a tap books one. */
-public class ZXOpenClassFragment extends BaseFragment {
-    private NewLivePresenter presenter;
+public class ZXOpenClassFragment extends ZXLiveFragment {
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
@@ -22,18 +20,7 @@ public class ZXOpenClassFragment extends BaseFragment {
     }
 
     @Override
-    public void onDestroy() {
-        presenter.stop();
-        super.onDestroy();
-    }
-
-    public void onScuess(Object o) {
-        if (o instanceof ZXLiveStreamBean) {
-            ZXLiveOpenTwoAdapter adapter = new ZXLiveOpenTwoAdapter(getActivity());
-            for (ZXLiveStreamBean.DataBean live : ((ZXLiveStreamBean) o).data) {
-                adapter.add(live.id, ZXLiveFragment.row(live));
-            }
-            rows(adapter, adapter);
-        }
+    protected TextAdapter adapter() {
+        return new ZXLiveOpenTwoAdapter(getActivity());
     }
 }

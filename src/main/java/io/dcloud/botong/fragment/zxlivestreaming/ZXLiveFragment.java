@@ -3,16 +3,19 @@ package io.dcloud.botong.fragment.zxlivestreaming;
 import android.os.Bundle;
 import android.view.View;
 
+import io.dcloud.botong.adapter.TextAdapter;
 import io.dcloud.botong.adapter.zxlive.ZXLiveTwoAdapter;
 import io.dcloud.botong.base.BaseFragment;
 import io.dcloud.botong.bean.zxlive.ZXLiveStreamBean;
 import io.dcloud.botong.presenter.live.NewLivePresenter;
 
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 
 /** All upcoming lives; a tap books one. */
 public class ZXLiveFragment extends BaseFragment {
-    private NewLivePresenter presenter;
+    protected NewLivePresenter presenter;
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
@@ -26,9 +29,14 @@ public class ZXLiveFragment extends BaseFragment {
         super.onDestroy();
     }
 
+    /** The adapter whose taps book a live through this screen's branch of LiveDirePresenter. */
+    protected TextAdapter adapter() {
+        return new ZXLiveTwoAdapter(getActivity());
+    }
+
     public void onScuess(Object o) {
         if (o instanceof ZXLiveStreamBean) {
-            ZXLiveTwoAdapter adapter = new ZXLiveTwoAdapter(getActivity());
+            TextAdapter adapter = adapter();
             for (ZXLiveStreamBean.DataBean live : ((ZXLiveStreamBean) o).data) {
                 adapter.add(live.id, row(live));
             }
@@ -39,5 +47,14 @@ public class ZXLiveFragment extends BaseFragment {
     /** A live as a row: its name, teacher and start, and whether it is booked. */
     public static String row(ZXLiveStreamBean.DataBean live) {
         return live.name + "  " + live.teacher + "  " + live.start + (live.booked == 1 ? "（已预约）" : "");
+    }
+
+    /** The lives as rows. */
+    public static List<String> rows(ZXLiveStreamBean bean) {
+        List<String> rows = new ArrayList<>();
+        for (ZXLiveStreamBean.DataBean live : bean.data) {
+            rows.add(row(live));
+        }
+        return rows;
     }
 }

@@ -8,7 +8,6 @@ import io.dcloud.botong.base.BaseFragment;
 import io.dcloud.botong.bean.zxlive.ZXLiveStreamBean;
 import io.dcloud.botong.presenter.live.NewLivePresenter;
 
-import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
@@ -38,10 +37,7 @@ public class ZXPlaybackTimeFragment extends BaseFragment {
 
     public void onScuess(Object o) {
         if (o instanceof ZXLiveStreamBean) {
-            List<String> rows = new ArrayList<>();
-            for (ZXLiveStreamBean.DataBean live : ((ZXLiveStreamBean) o).data) {
-                rows.add(ZXLiveFragment.row(live));
-            }
+            List<String> rows = ZXLiveFragment.rows((ZXLiveStreamBean) o);
             line("回放: ", rows.isEmpty() ? "暂无" : rows.size() + "个");
             rows(rows, null);
         }
