@@ -6,7 +6,6 @@ public class UpdateBean extends BaseBean {
     public static class InfoBean {
         public int version;
         public String name;
-        public String url;
         public String content;
     }
 }

@@ -6,7 +6,6 @@ public class ZXAgreementBean extends BaseBean {
     public DataBean data;
 
     public static class DataBean {
-        public int id;
         public String title;
         public String content;
         public int sign;

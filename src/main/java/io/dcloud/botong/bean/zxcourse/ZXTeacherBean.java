@@ -7,7 +7,6 @@ public class ZXTeacherBean extends BaseBean {
     public List<DataBean> data;
 
     public static class DataBean {
-        public int id;
         public String name;
         public String title;
     }

@@ -7,7 +7,6 @@ public class PreviousPastBean extends BaseBean {
     public List<DataBean> data;
 
     public static class DataBean {
-        public int id;
         public String title;
         public int count;
         public int done;
