@@ -101,7 +101,7 @@ public class RxJavaDataImp {
                 if (!response.isSuccessful()) {
                     throw new IOException("HTTP " + response.code());
                 }
-                // read here, off the main thread, where the presenters read it
+                // the body is read here, off the main thread; the presenters get it whole
                 ResponseBody body = response.body();
                 emitter.onNext(ResponseBody.create(body.contentType(), body.bytes()));
                 emitter.onComplete();

@@ -92,7 +92,7 @@ public class TopicFragment extends BaseFragment {
             for (ZXTeacherBean.DataBean teacher : ((ZXTeacherBean) o).data) {
                 names.add(teacher.name + "（" + teacher.title + "）");
             }
-            line("老师: ", TextUtils.join("、", names));
+            line("老师: ", names.isEmpty() ? "暂无" : TextUtils.join("、", names));
         } else if (o instanceof RegistBean) {
             BaseApp.toast(((RegistBean) o).msg);
         }
