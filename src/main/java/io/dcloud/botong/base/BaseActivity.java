@@ -39,10 +39,6 @@ public class BaseActivity extends Activity {
         rows(getWindow().getDecorView(), new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, rows), click);
     }
 
-    protected EditText input(String hint, String action, View.OnClickListener click) {
-        return input(getWindow().getDecorView(), hint, action, click);
-    }
-
     /** Shows the value on the line of its label, in place of what that line showed before. */
     static void line(View root, Map<String, Object> lines, String label, Object value) {
         lines.put(label, value);
