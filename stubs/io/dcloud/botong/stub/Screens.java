@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
@@ -90,12 +91,12 @@ public final class Screens {
         return shown;
     }
 
-    /** Every text the screen shows: its views, its lists' rows, its dialog, and the latest toast. */
+    /** Every text the screen shows: its views, its lists' rows, its showing dialog, and the latest toast. */
     public static String texts(Activity activity) {
         StringBuilder out = new StringBuilder();
         collect(activity.getWindow().getDecorView(), out);
         Dialog dialog = ShadowDialog.getLatestDialog();
-        if (dialog != null && dialog.isShowing()) {
+        if (dialog != null && dialog.isShowing() && owner(dialog.getContext()) == activity) {
             out.append("[dialog]\n");
             collect(dialog.getWindow().getDecorView(), out);
         }
@@ -103,6 +104,14 @@ public final class Screens {
             out.append("[toast] ").append(ShadowToast.getTextOfLatestToast()).append('\n');
         }
         return out.toString();
+    }
+
+    /** The activity a dialog was built on; getOwnerActivity() is set only for an activity's managed dialogs. */
+    private static Context owner(Context context) {
+        while (context instanceof ContextWrapper && !(context instanceof Activity)) {
+            context = ((ContextWrapper) context).getBaseContext();
+        }
+        return context;
     }
 
     private static void collect(View view, StringBuilder out) {

@@ -20,6 +20,7 @@ import io.dcloud.botong.stub.Screens;
 
 import java.net.InetSocketAddress;
 import java.net.ServerSocket;
+import java.util.concurrent.CountDownLatch;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -49,23 +50,23 @@ public class AppTest extends ScreenTest {
         }
         System.setProperty("api.base", "http://127.0.0.1:" + closed);
         open(ZXCourseRecordActivity.class, "[toast] Failed to connect");
-        HttpServer failing = answering(500, 0);
+        HttpServer failing = answering(500, new CountDownLatch(0));
         open(ZXCourseRecordActivity.class, "[toast] HTTP 500");
         failing.stop(0);
     }
 
-    /** A server in place of the stub, whose every answer is an empty list, with that status, after that delay. */
-    private static HttpServer answering(int status, int delay) throws Exception {
+    /** A server in place of the stub, whose every answer is an empty list, with that status, once released. */
+    private static HttpServer answering(int status, CountDownLatch release) throws Exception {
         HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", exchange -> {
             byte[] body = "{\"err\":0,\"msg\":\"\",\"data\":[]}".getBytes();
             try {
-                Thread.sleep(delay);
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
+                release.await();
+                exchange.sendResponseHeaders(status, body.length);
+                exchange.getResponseBody().write(body);
+            } catch (InterruptedException | java.io.IOException e) {
+                // the screen's request was cancelled, or the test ended
             }
-            exchange.sendResponseHeaders(status, body.length);
-            exchange.getResponseBody().write(body);
             exchange.close();
         });
         server.start();
@@ -84,14 +85,21 @@ public class AppTest extends ScreenTest {
 
     @Test
     public void closingAScreenDropsItsPendingAnswer() throws Exception {
-        HttpServer slow = answering(200, 300);
+        CountDownLatch release = new CountDownLatch(1);
+        HttpServer held = answering(200, release);
         ActivityController<Activity> closed = Screens.controller(Screens.intent(PreviousPastActivity.class));
         ActivityController<Activity> open = Screens.controller(Screens.intent(PreviousPastActivity.class));
         closed.pause().stop().destroy();
-        Thread.sleep(800);
+        release.countDown();
+        ListView openList = open.get().findViewById(R.id.list);
+        for (long deadline = System.currentTimeMillis() + 5000; openList.getAdapter() == null && System.currentTimeMillis() < deadline; ) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertNotNull(openList.getAdapter());
+        Thread.sleep(300);
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(((ListView) closed.get().findViewById(R.id.list)).getAdapter());
-        assertNotNull(((ListView) open.get().findViewById(R.id.list)).getAdapter());
-        slow.stop(0);
+        held.stop(0);
     }
 }
