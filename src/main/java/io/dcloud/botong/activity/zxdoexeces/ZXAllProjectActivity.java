@@ -46,7 +46,7 @@ public class ZXAllProjectActivity extends BaseActivity {
             for (ZXProjectBean.DataBean project : ((ZXProjectBean) o).data) {
                 if (shows(project)) {
                     projects.add(project);
-                    rows.add(project.name + (project.buy == 1 ? "（已购买）" : ""));
+                    rows.add(row(project));
                 }
             }
             rows(rows, (parent, view, position, id) -> {
@@ -57,6 +57,11 @@ public class ZXAllProjectActivity extends BaseActivity {
         } else if (o instanceof CountinueBean) {
             line("继续做题: ", where((CountinueBean) o));
         }
+    }
+
+    /** A project as a row: its name, and whether it is bought. */
+    public static String row(ZXProjectBean.DataBean project) {
+        return project.name + (project.buy == 1 ? "（已购买）" : "");
     }
 
     /** Where to go on: the paper and question, or why there is none. */

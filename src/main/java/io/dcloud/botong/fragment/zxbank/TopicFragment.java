@@ -77,7 +77,7 @@ public class TopicFragment extends BaseFragment {
         } else if (o instanceof ZXProjectBean) {
             List<String> names = new ArrayList<>();
             for (ZXProjectBean.DataBean project : ((ZXProjectBean) o).data) {
-                names.add(project.name + (project.buy == 1 ? "（已购买）" : ""));
+                names.add(ZXAllProjectActivity.row(project));
             }
             line("项目: ", TextUtils.join("、", names));
         } else if (o instanceof CountinueBean) {
