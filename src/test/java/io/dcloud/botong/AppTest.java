@@ -15,6 +15,7 @@ import com.sun.net.httpserver.HttpServer;
 import io.dcloud.botong.activity.zxcourse.ZXCourseRecordActivity;
 import io.dcloud.botong.activity.zxdoexeces.PreviousPastActivity;
 import io.dcloud.botong.activity.zxlogin.ZXRegisterActivity;
+import io.dcloud.botong.fragment.zxlivestreaming.ZXPlaybackTimeFragment;
 import io.dcloud.botong.fragment.zxmy.ZXMineFragment;
 import io.dcloud.botong.stub.Screens;
 
@@ -25,6 +26,7 @@ import java.util.concurrent.CountDownLatch;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * The launcher, and what every request shares. Each of RxJavaDataImp's forms reaches the stub through the
@@ -100,6 +102,22 @@ public class AppTest extends ScreenTest {
         Thread.sleep(300);
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(((ListView) closed.get().findViewById(R.id.list)).getAdapter());
+        held.stop(0);
+    }
+
+    @Test
+    public void closingAScreenDropsEveryRequestItStarted() throws Exception {
+        CountDownLatch release = new CountDownLatch(1);
+        HttpServer held = answering(200, release);
+        ActivityController<Activity> closed = Screens.controller(Screens.intent(ZXPlaybackTimeFragment.class));
+        Screens.click(closed.get(), "查询");
+        closed.pause().stop().destroy();
+        release.countDown();
+        for (long deadline = System.currentTimeMillis() + 1000; ShadowToast.getLatestToast() == null && System.currentTimeMillis() < deadline; ) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertNull("an answer reached the closed screen", ShadowToast.getTextOfLatestToast());
         held.stop(0);
     }
 }

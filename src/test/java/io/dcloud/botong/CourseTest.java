@@ -14,7 +14,10 @@ import io.dcloud.botong.fragment.zxcourse.ZXCourseHistoryFragment;
 import io.dcloud.botong.fragment.zxcourse.ZXCourseTabFragment;
 import io.dcloud.botong.fragment.zxcourse.ZXCourseTrackFragment;
 import io.dcloud.botong.fragment.zxcourse.ZXLiveStreamingFragment;
+import io.dcloud.botong.presenter.course.ZXCourseLivePresenter;
 import io.dcloud.botong.stub.Screens;
+
+import java.util.HashMap;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -64,6 +67,14 @@ public class CourseTest extends ScreenTest {
     @Test
     public void analysesStudyTime() throws Exception {
         open(ZXCourseRecordActivity.class, "累计学习: 110分钟", "今日学习: 30分钟", "学习天数: 3天");
+    }
+
+    @Test
+    public void theCourseHomeHearsFromItsLivePresenter() throws Exception {
+        Activity screen = open(ZXCourseFragment.class, "我的项目: 一级建造师\n");
+        server.stop();
+        new ZXCourseLivePresenter((ZXCourseFragment) screen.getFragmentManager().findFragmentById(android.R.id.content)).analyse(new HashMap<>());
+        shows(screen, "[toast] Failed to connect");
     }
 
     @Test

@@ -71,7 +71,7 @@ public class RxJavaDataImp {
     public void uploadFile(String type, MultipartBody.Part part, Observer<ResponseBody> observer) {
         MultipartBody body = new MultipartBody.Builder().setType(MultipartBody.FORM)
                 .addFormDataPart("type", type).addPart(part).build();
-        send(request("http://api.school.example/blem/upload", new HashMap<>()).post(body).build(), observer);
+        send(request("https://api.school.example/blem/upload", new HashMap<>()).post(body).build(), observer);
     }
 
     /** The headers, the saved login token, and the api.base setting that points every host elsewhere. */

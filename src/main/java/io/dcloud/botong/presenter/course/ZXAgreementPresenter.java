@@ -7,6 +7,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.google.gson.Gson;
 
 import io.dcloud.botong.activity.AgreementActivity;
+import io.dcloud.botong.base.BaseApp;
 import io.dcloud.botong.bean.zxcourse.ZXAgreementBean;
 import io.dcloud.botong.model.RxJavaDataImp;
 import io.dcloud.botong.presenter.Contract;
@@ -61,8 +62,8 @@ public class ZXAgreementPresenter implements Contract.BasePresenter {
                     // An empty body produces no callback at all. The activity gets neither
                     // onScuess nor onFaile.
                     if (!TextUtils.isEmpty(string)) {
-                        // A body that is not JSON throws here and lands in the catch. That also
-                        // leaves the activity without any callback.
+                        // A body that is not JSON throws here and lands in the catch, which
+                        // shows the network error.
                         final JSONObject jsonObject = JSONObject.parseObject(string);
                         final ZXAgreementBean zxAgreementBean = new Gson().fromJson(string, ZXAgreementBean.class);
                         if (agreementActivity != null) {
@@ -71,6 +72,7 @@ public class ZXAgreementPresenter implements Contract.BasePresenter {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    BaseApp.netErrors();
                 }
             }
 

@@ -102,8 +102,8 @@ public class ZXAuditionPresenter implements Contract.BasePresenter {
                         // decoded into the bean as if it were a normal result.
                         if (jsonObject.containsKey("error_code")) {
                             // The cast unboxes the value to Integer. A value parsed as another
-                            // type throws ClassCastException, and the catch swallows it with no
-                            // callback.
+                            // type throws ClassCastException, and the catch shows the network
+                            // error instead of a callback.
                             final int error_code = (int) jsonObject.get("error_code");
                             String msg = jsonObject.getString("msg");
                             // -5: the user has to log in again
@@ -127,6 +127,7 @@ public class ZXAuditionPresenter implements Contract.BasePresenter {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    BaseApp.netErrors();
                 }
             }
 
@@ -195,6 +196,7 @@ public class ZXAuditionPresenter implements Contract.BasePresenter {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    BaseApp.netErrors();
                 }
             }
 
@@ -263,6 +265,7 @@ public class ZXAuditionPresenter implements Contract.BasePresenter {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    BaseApp.netErrors();
                 }
             }
 
@@ -302,7 +305,7 @@ public class ZXAuditionPresenter implements Contract.BasePresenter {
                 try {
                     String string = responseBody.string();
                     // This request has no empty-body guard. An empty or unparsable body ends in
-                    // the catch, and the fragment gets no callback.
+                    // the catch, which shows the network error.
                     final JSONObject jsonObject = JSONObject.parseObject(string);
                     if (jsonObject.containsKey("error_code")) {
                         final int error_code = (int) jsonObject.get("error_code");
@@ -321,6 +324,7 @@ public class ZXAuditionPresenter implements Contract.BasePresenter {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    BaseApp.netErrors();
                 }
             }
 
@@ -375,14 +379,16 @@ public class ZXAuditionPresenter implements Contract.BasePresenter {
                     ZXCourseFragment.onScuess(registBean);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    BaseApp.netErrors();
                 }
             }
 
             @Override
             public void onError(Throwable e) {
-                // Failures are only logged. No screen is told, so callers get no failure callback
-                // for this request.
                 Log.i("error", e.getMessage() + "1111" + "==========");
+                if (ZXCourseFragment != null) {
+                    ZXCourseFragment.onFaile(e.getMessage());
+                }
             }
 
             @Override
@@ -423,14 +429,16 @@ public class ZXAuditionPresenter implements Contract.BasePresenter {
                     ZXCourseFragment.onScuess(estAddBean);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    BaseApp.netErrors();
                 }
             }
 
             @Override
             public void onError(Throwable e) {
-                // Errors are only logged here too, so the fragment is never told that adding
-                // failed.
                 Log.i("error", e.getMessage() + "mmmm" + "==========");
+                if (ZXCourseFragment != null) {
+                    ZXCourseFragment.onFaile(e.getMessage());
+                }
             }
 
             @Override
@@ -485,6 +493,7 @@ public class ZXAuditionPresenter implements Contract.BasePresenter {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    BaseApp.netErrors();
                 }
             }
 

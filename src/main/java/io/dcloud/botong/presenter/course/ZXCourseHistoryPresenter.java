@@ -52,7 +52,7 @@ public class ZXCourseHistoryPresenter implements Contract.BasePresenter {
     }
 
     public void history(Map<String, Object> request_params_map, Map<String, Object> headers_Map) {
-        rxJavaDataImp.postData("http://school-api.example/newclass/record_list", request_params_map, headers_Map, new Observer<ResponseBody>() {
+        rxJavaDataImp.postData("https://school-api.example/newclass/record_list", request_params_map, headers_Map, new Observer<ResponseBody>() {
             @Override
             public void onSubscribe(Disposable d) {
 
@@ -81,6 +81,7 @@ public class ZXCourseHistoryPresenter implements Contract.BasePresenter {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    BaseApp.netErrors();
                 }
             }
 
@@ -100,7 +101,7 @@ public class ZXCourseHistoryPresenter implements Contract.BasePresenter {
     }
 
     public void track(Map<String, Object> request_params_map, Map<String, Object> headers_Map) {
-        rxJavaDataImp.postData("http://school-api.example/newclass/record_orbit", request_params_map, headers_Map, new Observer<ResponseBody>() {
+        rxJavaDataImp.postData("https://school-api.example/newclass/record_orbit", request_params_map, headers_Map, new Observer<ResponseBody>() {
             @Override
             public void onSubscribe(Disposable d) {
 
@@ -129,6 +130,7 @@ public class ZXCourseHistoryPresenter implements Contract.BasePresenter {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    BaseApp.netErrors();
                 }
             }
 
@@ -148,7 +150,7 @@ public class ZXCourseHistoryPresenter implements Contract.BasePresenter {
     }
 
     public void forbidden(Map<String, Object> request_params_map, Map<String, Object> headers_Map) {
-        rxJavaDataImp.getData("http://school-api.example/newclass/enable", request_params_map, headers_Map, new Observer<ResponseBody>() {
+        rxJavaDataImp.getData("https://school-api.example/newclass/enable", request_params_map, headers_Map, new Observer<ResponseBody>() {
             @Override
             public void onSubscribe(Disposable d) {
 
@@ -171,6 +173,7 @@ public class ZXCourseHistoryPresenter implements Contract.BasePresenter {
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    BaseApp.netErrors();
                 }
 
             }

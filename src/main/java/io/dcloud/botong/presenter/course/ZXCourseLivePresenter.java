@@ -33,8 +33,18 @@ public class ZXCourseLivePresenter implements Contract.BasePresenter {
         rxJavaDataImp = new RxJavaDataImp();
     }
 
+    public ZXCourseLivePresenter(ZXInformationListActivity ZXInformationListActivity) {
+        this.ZXInformationListActivity = ZXInformationListActivity;
+        rxJavaDataImp = new RxJavaDataImp();
+    }
+
+    public ZXCourseLivePresenter(ZXCourseFragment ZXCourseFragment) {
+        this.ZXCourseFragment = ZXCourseFragment;
+        rxJavaDataImp = new RxJavaDataImp();
+    }
+
     public void starts(Map<String, Object> request_params_map, Map<String, Object> headers_Map) {
-        rxJavaDataImp.postData("http://school-api.example/newclass/live_notice", request_params_map, headers_Map, new Observer<ResponseBody>() {
+        rxJavaDataImp.postData("https://school-api.example/newclass/live_notice", request_params_map, headers_Map, new Observer<ResponseBody>() {
             @Override
             public void onSubscribe(Disposable d) {
 
@@ -76,7 +86,7 @@ public class ZXCourseLivePresenter implements Contract.BasePresenter {
     }
 
     public void analyse(Map<String, Object> request_params_map) {
-        rxJavaDataImp.getDatas("http://school-api.example/newclass/analyse", request_params_map, new Observer<ResponseBody>() {
+        rxJavaDataImp.getDatas("https://school-api.example/newclass/analyse", request_params_map, new Observer<ResponseBody>() {
             @Override
             public void onSubscribe(Disposable d) {
 
@@ -122,7 +132,7 @@ public class ZXCourseLivePresenter implements Contract.BasePresenter {
     }
 
     public void inprojList(Map<String, Object> request_params_map) {
-        rxJavaDataImp.getDatas("http://school-api.example/person/c_list", request_params_map, new Observer<ResponseBody>() {
+        rxJavaDataImp.getDatas("https://school-api.example/person/c_list", request_params_map, new Observer<ResponseBody>() {
             @Override
             public void onSubscribe(Disposable d) {
 

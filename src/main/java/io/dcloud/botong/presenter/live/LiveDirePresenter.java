@@ -7,6 +7,7 @@ import com.google.gson.Gson;
 import io.dcloud.botong.adapter.zxcourse.ZXLiveStreamAdapter;
 import io.dcloud.botong.adapter.zxlive.ZXLiveOpenTwoAdapter;
 import io.dcloud.botong.adapter.zxlive.ZXLiveTwoAdapter;
+import io.dcloud.botong.base.BaseApp;
 import io.dcloud.botong.bean.RegistBean;
 import io.dcloud.botong.bean.zxcourse.ZXPersonalBean;
 import io.dcloud.botong.model.RxJavaDataImp;
@@ -73,7 +74,7 @@ public class LiveDirePresenter implements Contract.BasePresenter {
         rxJavaDataImp.postDatas("https://student.api.edu-platform.example/blem/u_list",header, new Observer<ResponseBody>() {
             @Override
             public void onSubscribe(Disposable d) {
-                mCompositeDisposable = new CompositeDisposable();
+                if (mCompositeDisposable == null) mCompositeDisposable = new CompositeDisposable();
                 if (mCompositeDisposable != null && !mCompositeDisposable.isDisposed()) {
                     mCompositeDisposable.add(d);
                 }
@@ -96,8 +97,9 @@ public class LiveDirePresenter implements Contract.BasePresenter {
 
                 } catch (Exception e) {
                     // A body that cannot be read or parsed, or an exception thrown from onScuess,
-                    // is only printed. The adapter then receives neither onScuess nor onFaile.
+                    // is printed and shown as the network error.
                     e.printStackTrace();
+                    BaseApp.netErrors();
                 }
             }
 
@@ -128,7 +130,7 @@ public class LiveDirePresenter implements Contract.BasePresenter {
         rxJavaDataImp.getData("https://student.api.edu-platform.example/newclass/to_order",header,data, new Observer<ResponseBody>() {
             @Override
             public void onSubscribe(Disposable d) {
-                mCompositeDisposable = new CompositeDisposable();
+                if (mCompositeDisposable == null) mCompositeDisposable = new CompositeDisposable();
                 if (mCompositeDisposable != null && !mCompositeDisposable.isDisposed()) {
                     mCompositeDisposable.add(d);
                 }
@@ -151,6 +153,7 @@ public class LiveDirePresenter implements Contract.BasePresenter {
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    BaseApp.netErrors();
                 }
             }
 

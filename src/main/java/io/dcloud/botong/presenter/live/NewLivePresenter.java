@@ -85,12 +85,14 @@ private ZXLookBackFragment ZXLookBackFragment;
     }
 
     public void checkCard(Map<String, Object> header,Map<String, Object> data) {
-        // Only ZXLiveFragment receives the parsed RegistBean. Failures are logged and not
-        // forwarded to any fragment.
+        // Only ZXLiveFragment receives the parsed RegistBean or the failure.
         rxJavaDataImp.getData("https://student.api.edu-platform.example/agreement/check_card",header,data, new Observer<ResponseBody>() {
             @Override
             public void onSubscribe(Disposable d) {
-
+                if (mCompositeDisposable == null) mCompositeDisposable = new CompositeDisposable();
+                if (mCompositeDisposable != null && !mCompositeDisposable.isDisposed()) {
+                    mCompositeDisposable.add(d);
+                }
             }
 
             @Override
@@ -106,14 +108,18 @@ private ZXLookBackFragment ZXLookBackFragment;
 
                 } catch (Exception e) {
                     // Read or parse errors, and exceptions thrown by the fragment callback, are
-                    // printed and swallowed with no onFaile.
+                    // printed and shown as the network error.
                     e.printStackTrace();
+                    BaseApp.netErrors();
                 }
             }
 
             @Override
             public void onError(Throwable e) {
                 Log.i("error", e.getMessage() + "6322==========");
+                if (ZXLiveFragment!=null){
+                    ZXLiveFragment.onFaile(e.getMessage());
+                }
             }
 
             @Override
@@ -128,7 +134,7 @@ private ZXLookBackFragment ZXLookBackFragment;
         rxJavaDataImp.postData("https://student.api.edu-platform.example/newclass/live_not",header, data,new Observer<ResponseBody>() {
             @Override
             public void onSubscribe(Disposable d) {
-                mCompositeDisposable = new CompositeDisposable();
+                if (mCompositeDisposable == null) mCompositeDisposable = new CompositeDisposable();
                 if (mCompositeDisposable != null && !mCompositeDisposable.isDisposed()) {
                     mCompositeDisposable.add(d);
                 }
@@ -147,6 +153,7 @@ private ZXLookBackFragment ZXLookBackFragment;
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    BaseApp.netErrors();
                 }
             }
 
@@ -171,7 +178,7 @@ private ZXLookBackFragment ZXLookBackFragment;
         rxJavaDataImp.postData("https://student.api.edu-platform.example/newclass/open_class",header, data,new Observer<ResponseBody>() {
             @Override
             public void onSubscribe(Disposable d) {
-                mCompositeDisposable = new CompositeDisposable();
+                if (mCompositeDisposable == null) mCompositeDisposable = new CompositeDisposable();
                 if (mCompositeDisposable != null && !mCompositeDisposable.isDisposed()) {
                     mCompositeDisposable.add(d);
                 }
@@ -191,6 +198,7 @@ private ZXLookBackFragment ZXLookBackFragment;
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    BaseApp.netErrors();
                 }
             }
 
@@ -218,7 +226,7 @@ private ZXLookBackFragment ZXLookBackFragment;
         rxJavaDataImp.getDatas("https://student.api.edu-platform.example/person/c_list",header,new Observer<ResponseBody>() {
             @Override
             public void onSubscribe(Disposable d) {
-                mCompositeDisposable = new CompositeDisposable();
+                if (mCompositeDisposable == null) mCompositeDisposable = new CompositeDisposable();
                 if (mCompositeDisposable != null && !mCompositeDisposable.isDisposed()) {
                     mCompositeDisposable.add(d);
                 }
@@ -240,6 +248,7 @@ private ZXLookBackFragment ZXLookBackFragment;
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    BaseApp.netErrors();
                 }
             }
 
@@ -271,7 +280,7 @@ private ZXLookBackFragment ZXLookBackFragment;
         rxJavaDataImp.postData("https://student.api.edu-platform.example/newclass/playback",header, data,new Observer<ResponseBody>() {
             @Override
             public void onSubscribe(Disposable d) {
-                mCompositeDisposable = new CompositeDisposable();
+                if (mCompositeDisposable == null) mCompositeDisposable = new CompositeDisposable();
                 if (mCompositeDisposable != null && !mCompositeDisposable.isDisposed()) {
                     mCompositeDisposable.add(d);
                 }
@@ -291,7 +300,7 @@ private ZXLookBackFragment ZXLookBackFragment;
                         // get returns a boxed value, and the int cast works only when fastjson
                         // produced an Integer. A code sent as a JSON string, e.g. "-5", or one
                         // beyond int range that fastjson reads as Long, throws ClassCastException.
-                        // That ends in the catch with no callback.
+                        // That ends in the catch, which shows the network error.
                         int errorCode = (int) jsonObject.get("error_code");
                         String msg = jsonObject.getString("msg");
                         if (-5 == errorCode){//-5: 跳转登录
@@ -314,6 +323,7 @@ private ZXLookBackFragment ZXLookBackFragment;
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    BaseApp.netErrors();
                 }
             }
 
@@ -344,7 +354,7 @@ private ZXLookBackFragment ZXLookBackFragment;
         rxJavaDataImp.postDatas("https://student.api.edu-platform.example/newclass/curr_back",header,new Observer<ResponseBody>() {
             @Override
             public void onSubscribe(Disposable d) {
-                mCompositeDisposable = new CompositeDisposable();
+                if (mCompositeDisposable == null) mCompositeDisposable = new CompositeDisposable();
                 if (mCompositeDisposable != null && !mCompositeDisposable.isDisposed()) {
                     mCompositeDisposable.add(d);
                 }
@@ -369,8 +379,8 @@ private ZXLookBackFragment ZXLookBackFragment;
                     }
 
                     // The body must carry an "err" key. When it is absent, get returns null and
-                    // unboxing throws NullPointerException, which the catch swallows, so the
-                    // fragment gets no callback. Any err other than 1, such as 0, takes the
+                    // unboxing throws NullPointerException, which the catch shows as the
+                    // network error. Any err other than 1, such as 0, takes the
                     // success branch.
                     com.alibaba.fastjson.JSONObject jsonObjectErr = JSONObject.parseObject(string.trim());
                     if (1==(int) jsonObjectErr.get("err")){
@@ -386,6 +396,7 @@ private ZXLookBackFragment ZXLookBackFragment;
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    BaseApp.netErrors();
                 }
             }
 
@@ -413,7 +424,7 @@ private ZXLookBackFragment ZXLookBackFragment;
         rxJavaDataImp.postData("https://student.api.edu-platform.example/newclass/review",header, data,new Observer<ResponseBody>() {
             @Override
             public void onSubscribe(Disposable d) {
-                mCompositeDisposable = new CompositeDisposable();
+                if (mCompositeDisposable == null) mCompositeDisposable = new CompositeDisposable();
                 if (mCompositeDisposable != null && !mCompositeDisposable.isDisposed()) {
                     mCompositeDisposable.add(d);
                 }
@@ -454,6 +465,7 @@ private ZXLookBackFragment ZXLookBackFragment;
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    BaseApp.netErrors();
                 }
             }
 

@@ -54,7 +54,7 @@ public class ZXAddressPresenter implements Contract.BasePresenter {
 
     }
     public  void getAddress(Map<String, Object> params){
-        rxJavaDataImp.getDatas("http://api.school.example/person/my_address", params, new Observer<ResponseBody>() {
+        rxJavaDataImp.getDatas("https://api.school.example/person/my_address", params, new Observer<ResponseBody>() {
             @Override
             public void onSubscribe(Disposable d) {
 
@@ -84,6 +84,7 @@ public class ZXAddressPresenter implements Contract.BasePresenter {
                     }
                 } catch (Exception e1) {
                     e1.printStackTrace();
+                    BaseApp.netErrors();
                 }
             }
 
@@ -102,7 +103,7 @@ public class ZXAddressPresenter implements Contract.BasePresenter {
         });
     }
     public  void addAddress(Map<String, Object> params, Map<String, Object> fields){
-        rxJavaDataImp.getData("http://api.school.example/person/add_address", params,fields, new Observer<ResponseBody>() {
+        rxJavaDataImp.getData("https://api.school.example/person/add_address", params,fields, new Observer<ResponseBody>() {
             @Override
             public void onSubscribe(Disposable d) {
 
@@ -132,6 +133,7 @@ public class ZXAddressPresenter implements Contract.BasePresenter {
                     }
                 } catch (Exception e1) {
                     e1.printStackTrace();
+                    BaseApp.netErrors();
                 }
             }
 
@@ -150,7 +152,7 @@ public class ZXAddressPresenter implements Contract.BasePresenter {
         });
     }
     public  void updateAddress(Map<String, Object> params, Map<String, Object> fields){
-        rxJavaDataImp.getData("http://api.school.example/person/update_address", params,fields, new Observer<ResponseBody>() {
+        rxJavaDataImp.getData("https://api.school.example/person/update_address", params,fields, new Observer<ResponseBody>() {
             @Override
             public void onSubscribe(Disposable d) {
 
@@ -180,6 +182,7 @@ public class ZXAddressPresenter implements Contract.BasePresenter {
                     }
                 } catch (Exception e1) {
                     e1.printStackTrace();
+                    BaseApp.netErrors();
                 }
             }
 
@@ -198,7 +201,7 @@ public class ZXAddressPresenter implements Contract.BasePresenter {
         });
     }
     public  void deleteAddress(Map<String, Object> params, Map<String, Object> fields){
-        rxJavaDataImp.getData("http://api.school.example/person/del_address", params,fields, new Observer<ResponseBody>() {
+        rxJavaDataImp.getData("https://api.school.example/person/del_address", params,fields, new Observer<ResponseBody>() {
             @Override
             public void onSubscribe(Disposable d) {
 
@@ -228,6 +231,7 @@ public class ZXAddressPresenter implements Contract.BasePresenter {
                     }
                 } catch (Exception e1) {
                     e1.printStackTrace();
+                    BaseApp.netErrors();
                 }
             }
 

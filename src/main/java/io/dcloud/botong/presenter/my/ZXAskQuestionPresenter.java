@@ -61,10 +61,10 @@ public class ZXAskQuestionPresenter implements Contract.BasePresenter {
 
     @Override
     public void start() {
-        rxJavaDataImp.getData("http://api.school.example/login/p_list", new Observer<ResponseBody>() {
+        rxJavaDataImp.getData("https://api.school.example/login/p_list", new Observer<ResponseBody>() {
             @Override
             public void onSubscribe(Disposable d) {
-                mCompositeDisposable = new CompositeDisposable();
+                if (mCompositeDisposable == null) mCompositeDisposable = new CompositeDisposable();
                 if (mCompositeDisposable != null && !mCompositeDisposable.isDisposed()) {
                     mCompositeDisposable.add(d);
                 }
@@ -107,10 +107,10 @@ public class ZXAskQuestionPresenter implements Contract.BasePresenter {
     }
 
     public void getRed(Map<String, Object> params) {
-        rxJavaDataImp.getDatas("http://api.school.example/blem/qstatus", params, new Observer<ResponseBody>() {
+        rxJavaDataImp.getDatas("https://api.school.example/blem/qstatus", params, new Observer<ResponseBody>() {
             @Override
             public void onSubscribe(Disposable d) {
-                mCompositeDisposable = new CompositeDisposable();
+                if (mCompositeDisposable == null) mCompositeDisposable = new CompositeDisposable();
                 if (mCompositeDisposable != null && !mCompositeDisposable.isDisposed()) {
                     mCompositeDisposable.add(d);
                 }
@@ -169,10 +169,13 @@ public class ZXAskQuestionPresenter implements Contract.BasePresenter {
     }
 
     public void postCode(Map<String, Object> params) {
-        rxJavaDataImp.postDatas("http://api.school.example/blem/u_list", params, new Observer<ResponseBody>() {
+        rxJavaDataImp.postDatas("https://api.school.example/blem/u_list", params, new Observer<ResponseBody>() {
             @Override
             public void onSubscribe(Disposable d) {
-
+                if (mCompositeDisposable == null) mCompositeDisposable = new CompositeDisposable();
+                if (mCompositeDisposable != null && !mCompositeDisposable.isDisposed()) {
+                    mCompositeDisposable.add(d);
+                }
             }
 
             @Override
@@ -224,10 +227,10 @@ public class ZXAskQuestionPresenter implements Contract.BasePresenter {
     }
 
     public void getquesList(Map<String, Object> params, Map<String, Object> fields) {
-        rxJavaDataImp.getData("http://api.school.example/blem/qlist", params, fields, new Observer<ResponseBody>() {
+        rxJavaDataImp.getData("https://api.school.example/blem/qlist", params, fields, new Observer<ResponseBody>() {
             @Override
             public void onSubscribe(Disposable d) {
-                mCompositeDisposable = new CompositeDisposable();
+                if (mCompositeDisposable == null) mCompositeDisposable = new CompositeDisposable();
                 if (mCompositeDisposable != null && !mCompositeDisposable.isDisposed()) {
                     mCompositeDisposable.add(d);
                 }
@@ -274,10 +277,10 @@ public class ZXAskQuestionPresenter implements Contract.BasePresenter {
     }
 
     public void submitquesList(Map<String, Object> params, HashMap<String, Object> fields) {
-        rxJavaDataImp.postDatanns("http://api.school.example/blem/qsubmit", params, fields, new Observer<ResponseBody>() {
+        rxJavaDataImp.postDatanns("https://api.school.example/blem/qsubmit", params, fields, new Observer<ResponseBody>() {
             @Override
             public void onSubscribe(Disposable d) {
-                mCompositeDisposable = new CompositeDisposable();
+                if (mCompositeDisposable == null) mCompositeDisposable = new CompositeDisposable();
                 if (mCompositeDisposable != null && !mCompositeDisposable.isDisposed()) {
                     mCompositeDisposable.add(d);
                 }
@@ -327,7 +330,7 @@ public class ZXAskQuestionPresenter implements Contract.BasePresenter {
         rxJavaDataImp.uploadFile("1", part, new Observer<ResponseBody>() {
             @Override
             public void onSubscribe(Disposable d) {
-                mCompositeDisposable = new CompositeDisposable();
+                if (mCompositeDisposable == null) mCompositeDisposable = new CompositeDisposable();
                 if (mCompositeDisposable != null && !mCompositeDisposable.isDisposed()) {
                     mCompositeDisposable.add(d);
                 }
@@ -375,10 +378,10 @@ public class ZXAskQuestionPresenter implements Contract.BasePresenter {
     }
 
     public void quest_again(Map<String, Object> params, HashMap<String, Object> fields) {
-        rxJavaDataImp.postDatanns("http://api.school.example/blem/qagain", params, fields, new Observer<ResponseBody>() {
+        rxJavaDataImp.postDatanns("https://api.school.example/blem/qagain", params, fields, new Observer<ResponseBody>() {
             @Override
             public void onSubscribe(Disposable d) {
-                mCompositeDisposable = new CompositeDisposable();
+                if (mCompositeDisposable == null) mCompositeDisposable = new CompositeDisposable();
                 if (mCompositeDisposable != null && !mCompositeDisposable.isDisposed()) {
                     mCompositeDisposable.add(d);
                 }

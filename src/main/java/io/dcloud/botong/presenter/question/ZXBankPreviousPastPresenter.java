@@ -46,10 +46,10 @@ public class ZXBankPreviousPastPresenter implements Contract.BasePresenter {
 
     public void getData(Map<String, Object> parmas, Map<String, Object> filter) {
 
-        rxJavaDataImp.getData("http://student.api.edu-platform.example/newtopic/t_list", parmas, filter, new Observer<ResponseBody>() {
+        rxJavaDataImp.getData("https://student.api.edu-platform.example/newtopic/t_list", parmas, filter, new Observer<ResponseBody>() {
 
             public void onSubscribe(Disposable d) {
-                mCompositeDisposable = new CompositeDisposable();
+                if (mCompositeDisposable == null) mCompositeDisposable = new CompositeDisposable();
                 if (mCompositeDisposable != null && !mCompositeDisposable.isDisposed()) {
                     mCompositeDisposable.add(d);
                 }
@@ -77,6 +77,7 @@ public class ZXBankPreviousPastPresenter implements Contract.BasePresenter {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    BaseApp.netErrors();
                 }
             }
 

@@ -77,10 +77,10 @@ public class ZXBankQuestionPresenter implements Contract.BasePresenter {
 
     public void getPhone() {
 
-        rxJavaDataImp.getData("http://student.api.edu-platform.example/login/get", new Observer<ResponseBody>() {
+        rxJavaDataImp.getData("https://student.api.edu-platform.example/login/get", new Observer<ResponseBody>() {
 
             public void onSubscribe(Disposable d) {
-                mCompositeDisposable = new CompositeDisposable();
+                if (mCompositeDisposable == null) mCompositeDisposable = new CompositeDisposable();
                 if (mCompositeDisposable != null && !mCompositeDisposable.isDisposed()) {
                     mCompositeDisposable.add(d);
                 }
@@ -102,6 +102,7 @@ public class ZXBankQuestionPresenter implements Contract.BasePresenter {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    BaseApp.netErrors();
                 }
 
             }
@@ -123,10 +124,13 @@ public class ZXBankQuestionPresenter implements Contract.BasePresenter {
     }
     //评论
   public  void postComment(Map<String, Object> params, HashMap<String, Object> parmas){
-        rxJavaDataImp.postDatanns("http://student.api.edu-platform.example/course/comment", params, parmas, new Observer<ResponseBody>() {
+        rxJavaDataImp.postDatanns("https://student.api.edu-platform.example/course/comment", params, parmas, new Observer<ResponseBody>() {
             @Override
             public void onSubscribe(Disposable d) {
-
+                if (mCompositeDisposable == null) mCompositeDisposable = new CompositeDisposable();
+                if (mCompositeDisposable != null && !mCompositeDisposable.isDisposed()) {
+                    mCompositeDisposable.add(d);
+                }
             }
 
             @Override
@@ -169,10 +173,13 @@ public class ZXBankQuestionPresenter implements Contract.BasePresenter {
 
   public   void postCode(Map<String, Object> params){
 
-        rxJavaDataImp.postDatas("http://student.api.edu-platform.example/blem/t_list", params, new Observer<ResponseBody>() {
+        rxJavaDataImp.postDatas("https://student.api.edu-platform.example/blem/t_list", params, new Observer<ResponseBody>() {
             @Override
             public void onSubscribe(Disposable d) {
-
+                if (mCompositeDisposable == null) mCompositeDisposable = new CompositeDisposable();
+                if (mCompositeDisposable != null && !mCompositeDisposable.isDisposed()) {
+                    mCompositeDisposable.add(d);
+                }
             }
 
             @Override
@@ -214,10 +221,10 @@ public class ZXBankQuestionPresenter implements Contract.BasePresenter {
     }
     //弹框标识请求
    public void getCheckPop(Map<String, Object> params){
-        rxJavaDataImp.getDatas("http://student.api.edu-platform.example/course/if_frame",params, new Observer<ResponseBody>() {
+        rxJavaDataImp.getDatas("https://student.api.edu-platform.example/course/if_frame",params, new Observer<ResponseBody>() {
 
             public void onSubscribe(Disposable d) {
-                mCompositeDisposable = new CompositeDisposable();
+                if (mCompositeDisposable == null) mCompositeDisposable = new CompositeDisposable();
                 if (mCompositeDisposable != null && !mCompositeDisposable.isDisposed()) {
                     mCompositeDisposable.add(d);
                 }
@@ -263,10 +270,10 @@ public class ZXBankQuestionPresenter implements Contract.BasePresenter {
 
     }
    public void getData(Map<String, Object> parmas, Map<String, Object> filter){
-        rxJavaDataImp.getData("http://student.api.edu-platform.example/newtopic/t_list", parmas, filter, new Observer<ResponseBody>() {
+        rxJavaDataImp.getData("https://student.api.edu-platform.example/newtopic/t_list", parmas, filter, new Observer<ResponseBody>() {
 
             public void onSubscribe(Disposable d) {
-                mCompositeDisposable = new CompositeDisposable();
+                if (mCompositeDisposable == null) mCompositeDisposable = new CompositeDisposable();
                 if (mCompositeDisposable != null && !mCompositeDisposable.isDisposed()) {
                     mCompositeDisposable.add(d);
                 }
@@ -313,10 +320,10 @@ public class ZXBankQuestionPresenter implements Contract.BasePresenter {
     //首次进入
    public void getFirst(Map<String, Object> parmas){
 
-        rxJavaDataImp.getDatas("http://student.api.edu-platform.example/newtopic/t_first", parmas, new Observer<ResponseBody>() {
+        rxJavaDataImp.getDatas("https://student.api.edu-platform.example/newtopic/t_first", parmas, new Observer<ResponseBody>() {
 
             public void onSubscribe(Disposable d) {
-                mCompositeDisposable = new CompositeDisposable();
+                if (mCompositeDisposable == null) mCompositeDisposable = new CompositeDisposable();
                 if (mCompositeDisposable != null && !mCompositeDisposable.isDisposed()) {
                     mCompositeDisposable.add(d);
                 }
@@ -379,10 +386,10 @@ public class ZXBankQuestionPresenter implements Contract.BasePresenter {
     //升级
     public void update() {
 
-        rxJavaDataImp.getData("http://dept.api.edu-platform.example/ver/android", new Observer<ResponseBody>() {
+        rxJavaDataImp.getData("https://dept.api.edu-platform.example/ver/android", new Observer<ResponseBody>() {
 
             public void onSubscribe(Disposable d) {
-                mCompositeDisposable = new CompositeDisposable();
+                if (mCompositeDisposable == null) mCompositeDisposable = new CompositeDisposable();
                 if (mCompositeDisposable != null && !mCompositeDisposable.isDisposed()) {
                     mCompositeDisposable.add(d);
                 }
@@ -411,6 +418,7 @@ public class ZXBankQuestionPresenter implements Contract.BasePresenter {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    BaseApp.netErrors();
                 }
 
             }
@@ -432,10 +440,10 @@ public class ZXBankQuestionPresenter implements Contract.BasePresenter {
     }
     public void getcontinue(Map<String, Object> parmas, Map<String, Object> filter) {
 
-        rxJavaDataImp.getData("http://student.api.edu-platform.example/newtopic/t_do_continue", parmas, filter, new Observer<ResponseBody>() {
+        rxJavaDataImp.getData("https://student.api.edu-platform.example/newtopic/t_do_continue", parmas, filter, new Observer<ResponseBody>() {
 
             public void onSubscribe(Disposable d) {
-                mCompositeDisposable = new CompositeDisposable();
+                if (mCompositeDisposable == null) mCompositeDisposable = new CompositeDisposable();
                 if (mCompositeDisposable != null && !mCompositeDisposable.isDisposed()) {
                     mCompositeDisposable.add(d);
                 }
@@ -473,6 +481,7 @@ public class ZXBankQuestionPresenter implements Contract.BasePresenter {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    BaseApp.netErrors();
                 }
 
             }
@@ -501,10 +510,10 @@ public class ZXBankQuestionPresenter implements Contract.BasePresenter {
 
     //报告
     public void getStatistics(Map<String, Object> parmas, Map<String, Object> filter) {
-        rxJavaDataImp.getData("http://student.api.edu-platform.example/newtopic/h_study", parmas, filter, new Observer<ResponseBody>() {
+        rxJavaDataImp.getData("https://student.api.edu-platform.example/newtopic/h_study", parmas, filter, new Observer<ResponseBody>() {
 
             public void onSubscribe(Disposable d) {
-                mCompositeDisposable = new CompositeDisposable();
+                if (mCompositeDisposable == null) mCompositeDisposable = new CompositeDisposable();
                 if (mCompositeDisposable != null && !mCompositeDisposable.isDisposed()) {
                     mCompositeDisposable.add(d);
                 }
@@ -529,6 +538,7 @@ public class ZXBankQuestionPresenter implements Contract.BasePresenter {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    BaseApp.netErrors();
                 }
 
             }
