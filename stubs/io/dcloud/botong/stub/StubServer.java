@@ -246,7 +246,7 @@ public class StubServer {
                     return fail("文件为空");
                 }
                 uploads.add(file);
-                return ok(obj("url", "http://api.school.example/blem/file/" + uploads.size() + "-" + file.length + ".jpg"));
+                return ok(obj("url", "https://api.school.example/blem/file/" + uploads.size() + "-" + file.length + ".jpg"));
             }
             case "blem/qagain": {
                 JSONObject question = byId(user.getJSONArray("questions"), r.json.getString("id"));

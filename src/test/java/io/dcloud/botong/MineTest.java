@@ -79,11 +79,11 @@ public class MineTest extends ScreenTest {
         Files.write(picture.toPath(), new byte[]{1, 2, 3, 4, 5});
         Screens.click(screen, "选择图片");
         Screens.pick(screen, picture);
-        shows(screen, "图片: http://api.school.example/blem/file/1-5.jpg");
+        shows(screen, "图片: https://api.school.example/blem/file/1-5.jpg");
         Screens.type(screen, "问题内容", "工程经济第二章怎么学？");
         Screens.click(screen, "提交问题");
         shows(screen, "[toast] 提交成功");
-        shows(Screens.open(ZXQuesListFragment.class), "问: 工程经济第二章怎么学？\n图片: http://api.school.example/blem/file/1-5.jpg");
+        shows(Screens.open(ZXQuesListFragment.class), "问: 工程经济第二章怎么学？\n图片: https://api.school.example/blem/file/1-5.jpg");
     }
 
     @Test
