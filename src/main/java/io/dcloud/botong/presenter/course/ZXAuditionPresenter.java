@@ -481,14 +481,14 @@ public class ZXAuditionPresenter implements Contract.BasePresenter {
                             }
                         }
                         Log.e("tag", "onNext: " + string);
-                        final ZXClassBean zxAuditionBean = new Gson().fromJson(string, ZXClassBean.class);
+                        final ZXClassBean zxClassBean = new Gson().fromJson(string, ZXClassBean.class);
                         // These are separate ifs rather than else-if, so every non-null fragment
                         // receives the same bean.
                         if (ZXCourseFragment != null) {
-                            ZXCourseFragment.onScuess(zxAuditionBean);
+                            ZXCourseFragment.onScuess(zxClassBean);
                         }
                         if (ZXCourseTabFragment != null) {
-                            ZXCourseTabFragment.onScuess(zxAuditionBean);
+                            ZXCourseTabFragment.onScuess(zxClassBean);
                         }
                     }
                 } catch (Exception e) {

@@ -61,9 +61,9 @@ public class ZXCourseHistoryPresenter implements Contract.BasePresenter {
             @Override
             public void onNext(ResponseBody result) {
                 try {
-                    String result2 = result.string();
-                    Log.e("tag", "onNextnnnnnn: 历史" + result2);
-                    JSONObject jsonObject = JSONObject.parseObject(result2);
+                    String string = result.string();
+                    Log.e("tag", "onNextnnnnnn: 历史" + string);
+                    JSONObject jsonObject = JSONObject.parseObject(string);
                     if(jsonObject.containsKey("error_code")){
                         int code = (Integer) jsonObject.get("error_code");
                         String message = jsonObject.getString("msg");
@@ -75,7 +75,7 @@ public class ZXCourseHistoryPresenter implements Contract.BasePresenter {
                             return;
                         }
                     }
-                    ZXCourseHistoryBean ZXCourseHistoryBean = new Gson().fromJson(result2, ZXCourseHistoryBean.class);
+                    ZXCourseHistoryBean ZXCourseHistoryBean = new Gson().fromJson(string, ZXCourseHistoryBean.class);
                     if (ZXCourseHistoryFragment != null) {
                         ZXCourseHistoryFragment.onScuess(ZXCourseHistoryBean);
                     }
@@ -110,9 +110,9 @@ public class ZXCourseHistoryPresenter implements Contract.BasePresenter {
             @Override
             public void onNext(ResponseBody result) {
                 try {
-                    String result2 = result.string();
-                    Log.e("tag", "onNextnnnnnn: 轨迹" + result2);
-                    JSONObject jsonObject = JSONObject.parseObject(result2);
+                    String string = result.string();
+                    Log.e("tag", "onNextnnnnnn: 轨迹" + string);
+                    JSONObject jsonObject = JSONObject.parseObject(string);
                     if(jsonObject.containsKey("error_code")){
                         int code = (Integer) jsonObject.get("error_code");
                         String message = jsonObject.getString("msg");
@@ -124,7 +124,7 @@ public class ZXCourseHistoryPresenter implements Contract.BasePresenter {
                             return;
                         }
                     }
-                    ZXCourseTrackBean ZXCourseTrackBean = new Gson().fromJson(result2, ZXCourseTrackBean.class);
+                    ZXCourseTrackBean ZXCourseTrackBean = new Gson().fromJson(string, ZXCourseTrackBean.class);
                     if (ZXCourseTrackFragment != null) {
                         ZXCourseTrackFragment.onScuess(ZXCourseTrackBean);
                     }
@@ -159,10 +159,10 @@ public class ZXCourseHistoryPresenter implements Contract.BasePresenter {
             @Override
             public void onNext(ResponseBody result) {
                 try {
-                    String result2 = result.string();
-                    Log.e("tag", "onNext: live" + result2);
-                    if (!TextUtils.isEmpty(result2)) {
-                        ForbiddenBean forbiddenBean = new Gson().fromJson(result2, ForbiddenBean.class);
+                    String string = result.string();
+                    Log.e("tag", "onNext: live" + string);
+                    if (!TextUtils.isEmpty(string)) {
+                        ForbiddenBean forbiddenBean = new Gson().fromJson(string, ForbiddenBean.class);
                         if (ZXCourseHistoryTwoAdapter != null) {
                             ZXCourseHistoryTwoAdapter.onScuess(forbiddenBean);
                         } else if (ZXCourseCollQuesAdapter != null) {

@@ -53,11 +53,11 @@ public class ZXCourseLivePresenter implements Contract.BasePresenter {
             @Override
             public void onNext(ResponseBody result) {
                 try {
-                    String result2 = result.string();
-                    Log.e("tag", "onNext: " + result2);
-                    if (!TextUtils.isEmpty(result2)) {
-                        JSONObject jsonObject = JSONObject.parseObject(result2);
-                        CourseLiveBean CourseLiveBean = new Gson().fromJson(result2, CourseLiveBean.class);
+                    String string = result.string();
+                    Log.e("tag", "onNext: " + string);
+                    if (!TextUtils.isEmpty(string)) {
+                        JSONObject jsonObject = JSONObject.parseObject(string);
+                        CourseLiveBean CourseLiveBean = new Gson().fromJson(string, CourseLiveBean.class);
                         if (ZXLiveStreamingFragment != null) {
                             ZXLiveStreamingFragment.onScuess(CourseLiveBean);
                         }
@@ -95,11 +95,11 @@ public class ZXCourseLivePresenter implements Contract.BasePresenter {
             @Override
             public void onNext(ResponseBody result) {
                 try {
-                    String result2 = result.string();
-                    Log.e("tag", "onNext: " + result2);
-                    if (!TextUtils.isEmpty(result2)) {
-                        JSONObject jsonObject = JSONObject.parseObject(result2);
-                        ZXCourseDurationBean ZXCourseDurationBean = new Gson().fromJson(result2, ZXCourseDurationBean.class);
+                    String string = result.string();
+                    Log.e("tag", "onNext: " + string);
+                    if (!TextUtils.isEmpty(string)) {
+                        JSONObject jsonObject = JSONObject.parseObject(string);
+                        ZXCourseDurationBean ZXCourseDurationBean = new Gson().fromJson(string, ZXCourseDurationBean.class);
                         if (ZXInformationListActivity != null) {
                             ZXInformationListActivity.onScuess(ZXCourseDurationBean);
                         } else if (ZXCourseFragment != null) {
@@ -141,10 +141,10 @@ public class ZXCourseLivePresenter implements Contract.BasePresenter {
             @Override
             public void onNext(ResponseBody result) {
                 try {
-                    String result2 = result.string();
-                    if (!TextUtils.isEmpty(result2)) {
-                        JSONObject jsonObject = JSONObject.parseObject(result2);
-                        ZXCourseProlistBean ZXCourseProlistBean = new Gson().fromJson(result2, ZXCourseProlistBean.class);
+                    String string = result.string();
+                    if (!TextUtils.isEmpty(string)) {
+                        JSONObject jsonObject = JSONObject.parseObject(string);
+                        ZXCourseProlistBean ZXCourseProlistBean = new Gson().fromJson(string, ZXCourseProlistBean.class);
                         if (ZXCourseFragment != null) {
                             ZXCourseFragment.onScuess(ZXCourseProlistBean);
                         }

@@ -86,12 +86,12 @@ public class LiveDirePresenter implements Contract.BasePresenter {
                     // ResponseBody.string() consumes the body, so it is read once and the text is
                     // reused for parsing.
                     String string = value.string();
-                    ZXPersonalBean registBean = new Gson().fromJson(string, ZXPersonalBean.class);
+                    ZXPersonalBean zxPersonalBean = new Gson().fromJson(string, ZXPersonalBean.class);
 
                     if (ZXLiveTwoAdapter!=null){
-                        ZXLiveTwoAdapter.onScuess(registBean);
+                        ZXLiveTwoAdapter.onScuess(zxPersonalBean);
                     }else if (ZXLiveOpenTwoAdapter!=null){
-                        ZXLiveOpenTwoAdapter.onScuess(registBean);
+                        ZXLiveOpenTwoAdapter.onScuess(zxPersonalBean);
                     }
 
 

@@ -145,10 +145,10 @@ private ZXLookBackFragment ZXLookBackFragment;
                 try {
                     String string = value.string();
                     Log.e("tag", "onNext: 直播预告"+string);
-                    ZXLiveStreamBean registBean = new Gson().fromJson(string, ZXLiveStreamBean.class);
+                    ZXLiveStreamBean zxLiveStreamBean = new Gson().fromJson(string, ZXLiveStreamBean.class);
 
                     if (ZXLiveFragment!=null){
-                        ZXLiveFragment.onScuess(registBean);
+                        ZXLiveFragment.onScuess(zxLiveStreamBean);
                     }
 
                 } catch (Exception e) {
@@ -188,12 +188,12 @@ private ZXLookBackFragment ZXLookBackFragment;
             public void onNext(ResponseBody value) {
                 try {
                     String string = value.string();
-                    ZXLiveStreamBean registBean = new Gson().fromJson(string, ZXLiveStreamBean.class);
+                    ZXLiveStreamBean zxLiveStreamBean = new Gson().fromJson(string, ZXLiveStreamBean.class);
 
                     if (ZXLiveFragment!=null){
-                        ZXLiveFragment.onScuess(registBean);
+                        ZXLiveFragment.onScuess(zxLiveStreamBean);
                     }else if (ZXOpenClassFragment!=null){
-                        ZXOpenClassFragment.onScuess(registBean);
+                        ZXOpenClassFragment.onScuess(zxLiveStreamBean);
                     }
 
                 } catch (Exception e) {
@@ -236,14 +236,14 @@ private ZXLookBackFragment ZXLookBackFragment;
             public void onNext(ResponseBody value) {
                 try {
                     String string = value.string();
-                    ZXCourseProlistBean registBean = new Gson().fromJson(string, ZXCourseProlistBean.class);
+                    ZXCourseProlistBean zxCourseProlistBean = new Gson().fromJson(string, ZXCourseProlistBean.class);
 
                       if (ZXLiveFragment!=null){
-                          ZXLiveFragment.onScuess(registBean);
+                          ZXLiveFragment.onScuess(zxCourseProlistBean);
                      }else if (ZXOpenClassFragment!=null){
-                          ZXOpenClassFragment.onScuess(registBean);
+                          ZXOpenClassFragment.onScuess(zxCourseProlistBean);
                      }else if (ZXLookBackFragment!=null){
-                          ZXLookBackFragment.onScuess(registBean);
+                          ZXLookBackFragment.onScuess(zxCourseProlistBean);
                      }
 
                 } catch (Exception e) {
@@ -314,11 +314,11 @@ private ZXLookBackFragment ZXLookBackFragment;
                               return;
                         }
                     }
-                    ZXLiveStreamBean registBean = new Gson().fromJson(string, ZXLiveStreamBean.class);
+                    ZXLiveStreamBean zxLiveStreamBean = new Gson().fromJson(string, ZXLiveStreamBean.class);
                      if (ZXLiveFragment!=null){
-                          ZXLiveFragment.onScuess(registBean);
+                          ZXLiveFragment.onScuess(zxLiveStreamBean);
                      }else if (ZXPlaybackTimeFragment!=null){
-                          ZXPlaybackTimeFragment.onScuess(registBean);
+                          ZXPlaybackTimeFragment.onScuess(zxLiveStreamBean);
                      }
 
                 } catch (Exception e) {
@@ -389,9 +389,9 @@ private ZXLookBackFragment ZXLookBackFragment;
                         }
                     }else {
                         Log.e("tag", "onNext:ssssssssss bbbbb按课程"+string);
-                        ZXPlaybackCourseBean registBean = new Gson().fromJson(string, ZXPlaybackCourseBean.class);
+                        ZXPlaybackCourseBean zxPlaybackCourseBean = new Gson().fromJson(string, ZXPlaybackCourseBean.class);
                         if (ZXPlaybackCourseFragment!=null){
-                            ZXPlaybackCourseFragment.onScuess(registBean);
+                            ZXPlaybackCourseFragment.onScuess(zxPlaybackCourseBean);
                         }
                     }
                 } catch (Exception e) {
@@ -453,13 +453,13 @@ private ZXLookBackFragment ZXLookBackFragment;
 
 
                     // Reached only when error_code is absent or is not -5.
-                    ZXLiveStreamBean registBean = new Gson().fromJson(string, ZXLiveStreamBean.class);
+                    ZXLiveStreamBean zxLiveStreamBean = new Gson().fromJson(string, ZXLiveStreamBean.class);
                      if (ZXLiveFragment!=null){
-                        ZXLiveFragment.onScuess(registBean);
+                        ZXLiveFragment.onScuess(zxLiveStreamBean);
                     }else if (ZXPlaybackTimeFragment!=null){
-                         ZXPlaybackTimeFragment.onScuess(registBean);
+                         ZXPlaybackTimeFragment.onScuess(zxLiveStreamBean);
                      }else if (ZXLookBackFragment!=null){
-                         ZXLookBackFragment.onScuess(registBean);
+                         ZXLookBackFragment.onScuess(zxLiveStreamBean);
                      }
 
 

@@ -61,9 +61,9 @@ public class ZXAddressPresenter implements Contract.BasePresenter {
             }
 
             @Override
-            public void onNext(ResponseBody e) {
+            public void onNext(ResponseBody responseBody) {
                 try {
-                    String string = e.string();
+                    String string = responseBody.string();
                     Log.e("tag", "onNextnnnnnn: "+string );
                     if(!(TextUtils.isEmpty(string))){
                         JSONObject obj = JSONObject.parseObject(string.trim());
@@ -77,13 +77,13 @@ public class ZXAddressPresenter implements Contract.BasePresenter {
                                 return;  //防止继续执行
                             }
                         }
-                        ZXAddressListBean studentRegist = new Gson().fromJson(string, ZXAddressListBean.class);
+                        ZXAddressListBean zxAddressListBean = new Gson().fromJson(string, ZXAddressListBean.class);
                         if(myAddressActivity!=null){
-                            myAddressActivity.onScuess(studentRegist);
+                            myAddressActivity.onScuess(zxAddressListBean);
                         }
                     }
-                } catch (Exception e1) {
-                    e1.printStackTrace();
+                } catch (Exception e) {
+                    e.printStackTrace();
                     BaseApp.netErrors();
                 }
             }
@@ -110,9 +110,9 @@ public class ZXAddressPresenter implements Contract.BasePresenter {
             }
 
             @Override
-            public void onNext(ResponseBody e) {
+            public void onNext(ResponseBody responseBody) {
                 try {
-                    String string = e.string();
+                    String string = responseBody.string();
                     Log.e("tag", "onNext: "+string );
                     if(!(TextUtils.isEmpty(string))){
                         JSONObject obj = JSONObject.parseObject(string.trim());
@@ -126,13 +126,13 @@ public class ZXAddressPresenter implements Contract.BasePresenter {
                                 return;  //防止继续执行
                             }
                         }
-                        RegistBean studentRegist = new Gson().fromJson(string, RegistBean.class);
+                        RegistBean registBean = new Gson().fromJson(string, RegistBean.class);
                         if(editAddressActivity!=null){
-                            editAddressActivity.onScuess(studentRegist);
+                            editAddressActivity.onScuess(registBean);
                         }
                     }
-                } catch (Exception e1) {
-                    e1.printStackTrace();
+                } catch (Exception e) {
+                    e.printStackTrace();
                     BaseApp.netErrors();
                 }
             }
@@ -159,9 +159,9 @@ public class ZXAddressPresenter implements Contract.BasePresenter {
             }
 
             @Override
-            public void onNext(ResponseBody e) {
+            public void onNext(ResponseBody responseBody) {
                 try {
-                    String string = e.string();
+                    String string = responseBody.string();
                     Log.e("tag", "onNext: "+string );
                     if(!(TextUtils.isEmpty(string))){
                         JSONObject obj = JSONObject.parseObject(string.trim());
@@ -175,13 +175,13 @@ public class ZXAddressPresenter implements Contract.BasePresenter {
                                 return;  //防止继续执行
                             }
                         }
-                        RegistBean studentRegist = new Gson().fromJson(string, RegistBean.class);
+                        RegistBean registBean = new Gson().fromJson(string, RegistBean.class);
                         if(editAddressActivity!=null){
-                            editAddressActivity.onScuess(studentRegist);
+                            editAddressActivity.onScuess(registBean);
                         }
                     }
-                } catch (Exception e1) {
-                    e1.printStackTrace();
+                } catch (Exception e) {
+                    e.printStackTrace();
                     BaseApp.netErrors();
                 }
             }
@@ -208,9 +208,9 @@ public class ZXAddressPresenter implements Contract.BasePresenter {
             }
 
             @Override
-            public void onNext(ResponseBody e) {
+            public void onNext(ResponseBody responseBody) {
                 try {
-                    String string = e.string();
+                    String string = responseBody.string();
                     Log.e("tag", "onNext: "+string );
                     if(!(TextUtils.isEmpty(string))){
                         JSONObject obj = JSONObject.parseObject(string.trim());
@@ -224,13 +224,13 @@ public class ZXAddressPresenter implements Contract.BasePresenter {
                                 return;  //防止继续执行
                             }
                         }
-                        RegistBean studentRegist = new Gson().fromJson(string, RegistBean.class);
+                        RegistBean registBean = new Gson().fromJson(string, RegistBean.class);
                         if(editAddressActivity!=null){
-                            editAddressActivity.onScuess(studentRegist);
+                            editAddressActivity.onScuess(registBean);
                         }
                     }
-                } catch (Exception e1) {
-                    e1.printStackTrace();
+                } catch (Exception e) {
+                    e.printStackTrace();
                     BaseApp.netErrors();
                 }
             }

@@ -117,9 +117,9 @@ public class ZXAskQuestionPresenter implements Contract.BasePresenter {
             }
 
             @Override
-            public void onNext(ResponseBody e) {
+            public void onNext(ResponseBody responseBody) {
                 try {
-                    String string = e.string();
+                    String string = responseBody.string();
                     Log.e("tag", "onNext:red " + string);
                     if (!(TextUtils.isEmpty(string))) {
                         JSONObject obj = JSONObject.parseObject(string.trim());
@@ -138,15 +138,15 @@ public class ZXAskQuestionPresenter implements Contract.BasePresenter {
                         if (null == obj.get("data")){
                             return;
                         }
-                        RedStatusBean studentRegist = new Gson().fromJson(string, RedStatusBean.class);
+                        RedStatusBean redStatusBean = new Gson().fromJson(string, RedStatusBean.class);
                         if (ZXAskQuesFragment != null) {
-                            ZXAskQuesFragment.onScuess(studentRegist);
+                            ZXAskQuesFragment.onScuess(redStatusBean);
                         } else if (ZXMineFragment != null) {
-                            ZXMineFragment.onScuess(studentRegist);
+                            ZXMineFragment.onScuess(redStatusBean);
                         }
                     }
-                } catch (Exception e1) {
-                    e1.printStackTrace();
+                } catch (Exception e) {
+                    e.printStackTrace();
                     BaseApp.netErrors();
                 }
             }
@@ -179,9 +179,9 @@ public class ZXAskQuestionPresenter implements Contract.BasePresenter {
             }
 
             @Override
-            public void onNext(ResponseBody e) {
+            public void onNext(ResponseBody responseBody) {
                 try {
-                    String string = e.string();
+                    String string = responseBody.string();
                     JSONObject obj = JSONObject.parseObject(string.trim());
                     if (obj.containsKey("error_code")) {
                         int errorcode = (int) obj.get("error_code");
@@ -195,15 +195,15 @@ public class ZXAskQuestionPresenter implements Contract.BasePresenter {
                             return;  //防止继续执行
                         }
                     }
-                    ZXPersonalBean studentRegist = new Gson().fromJson(string, ZXPersonalBean.class);
+                    ZXPersonalBean zxPersonalBean = new Gson().fromJson(string, ZXPersonalBean.class);
                     if (ZXQuesListFragment != null) {
-                        ZXQuesListFragment.onScuess(studentRegist);
+                        ZXQuesListFragment.onScuess(zxPersonalBean);
                     }
                     if (ZXMineFragment != null) {
-                        ZXMineFragment.onScuess(studentRegist);
+                        ZXMineFragment.onScuess(zxPersonalBean);
                     }
-                } catch (Exception e1) {
-                    e1.printStackTrace();
+                } catch (Exception e) {
+                    e.printStackTrace();
                     BaseApp.netErrors();
                 }
             }
@@ -237,9 +237,9 @@ public class ZXAskQuestionPresenter implements Contract.BasePresenter {
             }
 
             @Override
-            public void onNext(ResponseBody e) {
+            public void onNext(ResponseBody responseBody) {
                 try {
-                    String string = e.string();
+                    String string = responseBody.string();
                     JSONObject obj = JSONObject.parseObject(string.trim());
                     if (obj.containsKey("error_code")) {
                         int errorcode = (int) obj.get("error_code");
@@ -251,12 +251,12 @@ public class ZXAskQuestionPresenter implements Contract.BasePresenter {
                             return;  //防止继续执行
                         }
                     }
-                    QuestListBean studentRegist = new Gson().fromJson(string, QuestListBean.class);
+                    QuestListBean questListBean = new Gson().fromJson(string, QuestListBean.class);
                     if (ZXQuesListFragment != null) {
-                        ZXQuesListFragment.onScuess(studentRegist);
+                        ZXQuesListFragment.onScuess(questListBean);
                     }
-                } catch (Exception e1) {
-                    e1.printStackTrace();
+                } catch (Exception e) {
+                    e.printStackTrace();
                     BaseApp.netErrors();
                 }
             }
@@ -287,9 +287,9 @@ public class ZXAskQuestionPresenter implements Contract.BasePresenter {
             }
 
             @Override
-            public void onNext(ResponseBody e) {
+            public void onNext(ResponseBody responseBody) {
                 try {
-                    String string = e.string();
+                    String string = responseBody.string();
                     JSONObject obj = JSONObject.parseObject(string.trim());
                     if (obj.containsKey("error_code")) {
                         int errorcode = (int) obj.get("error_code");
@@ -301,12 +301,12 @@ public class ZXAskQuestionPresenter implements Contract.BasePresenter {
                             return;  //防止继续执行
                         }
                     }
-                    RegistBean studentRegist = new Gson().fromJson(string, RegistBean.class);
+                    RegistBean registBean = new Gson().fromJson(string, RegistBean.class);
                     if (ZXAskQuesFragment != null) {
-                        ZXAskQuesFragment.onScuess(studentRegist);
+                        ZXAskQuesFragment.onScuess(registBean);
                     }
-                } catch (Exception e1) {
-                    e1.printStackTrace();
+                } catch (Exception e) {
+                    e.printStackTrace();
                     BaseApp.netErrors();
                 }
             }
@@ -352,9 +352,9 @@ public class ZXAskQuestionPresenter implements Contract.BasePresenter {
                         }
                     }
                     Log.e("tag", "onNext: "+string );
-                    UploadFileBean studentRegist = new Gson().fromJson(string, UploadFileBean.class);
+                    UploadFileBean uploadFileBean = new Gson().fromJson(string, UploadFileBean.class);
                     if (ZXAskQuesFragment != null) {
-                        ZXAskQuesFragment.onScuess(studentRegist);
+                        ZXAskQuesFragment.onScuess(uploadFileBean);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -388,15 +388,15 @@ public class ZXAskQuestionPresenter implements Contract.BasePresenter {
             }
 
             @Override
-            public void onNext(ResponseBody e) {
+            public void onNext(ResponseBody responseBody) {
                 try {
-                    String string = e.string();
-                    RegistBean studentRegist = new Gson().fromJson(string, RegistBean.class);
+                    String string = responseBody.string();
+                    RegistBean registBean = new Gson().fromJson(string, RegistBean.class);
                     if(floorView!=null){
-                        floorView.onScuess(studentRegist);
+                        floorView.onScuess(registBean);
                     }
-                } catch (Exception e1) {
-                    e1.printStackTrace();
+                } catch (Exception e) {
+                    e.printStackTrace();
                     BaseApp.netErrors();
                 }
             }

@@ -55,9 +55,9 @@ public class ZXBankPreviousPastPresenter implements Contract.BasePresenter {
                 }
             }
 
-            public void onNext(ResponseBody integer) {
+            public void onNext(ResponseBody responseBody) {
                 try {
-                    String resultbank = integer.string();
+                    String resultbank = responseBody.string();
 
                     JSONObject jsonobject = JSONObject.parseObject(resultbank);
                     if(jsonobject.containsKey("error_code")){

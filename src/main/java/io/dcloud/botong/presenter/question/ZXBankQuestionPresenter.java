@@ -467,15 +467,15 @@ public class ZXBankQuestionPresenter implements Contract.BasePresenter {
                         }
                     } else {
                         Log.e("tag", "onNext: " + result);
-                        CountinueBean topicLikeQuestionBean = new Gson().fromJson(result, CountinueBean.class);
+                        CountinueBean countinueBean = new Gson().fromJson(result, CountinueBean.class);
                         if (topicFragment != null) {
-                            topicFragment.onScuess(topicLikeQuestionBean);
+                            topicFragment.onScuess(countinueBean);
                         }
                         if (ZXAllProjectActivity != null) {
-                            ZXAllProjectActivity.onScuess(topicLikeQuestionBean);
+                            ZXAllProjectActivity.onScuess(countinueBean);
                         }
                         if (ZXHaveBuyActivity != null) {
-                            ZXHaveBuyActivity.onScuess(topicLikeQuestionBean);
+                            ZXHaveBuyActivity.onScuess(countinueBean);
                         }
 
                     }
