@@ -295,7 +295,7 @@ private ZXLookBackFragment ZXLookBackFragment;
 
                     // fastjson is used only to look at error_code. The same text is then parsed
                     // again with Gson into the bean.
-                    com.alibaba.fastjson.JSONObject jsonObject = JSONObject.parseObject(string);
+                    JSONObject jsonObject = JSONObject.parseObject(string);
                     if (jsonObject.containsKey("error_code")) {
                         // get returns a boxed value, and the int cast works only when fastjson
                         // produced an Integer. A code sent as a JSON string, e.g. "-5", or one
@@ -366,7 +366,7 @@ private ZXLookBackFragment ZXLookBackFragment;
                     String string = value.string();
                     // The text is trimmed before fastjson parses it. Gson further down receives
                     // the untrimmed string.
-                    com.alibaba.fastjson.JSONObject jsonObject = JSONObject.parseObject(string.trim());
+                    JSONObject jsonObject = JSONObject.parseObject(string.trim());
                     if (jsonObject.containsKey("error_code")) {
                         int errorCode = (int) jsonObject.get("error_code");
                         String msg = jsonObject.getString("msg");
@@ -382,8 +382,7 @@ private ZXLookBackFragment ZXLookBackFragment;
                     // unboxing throws NullPointerException, which the catch shows as the
                     // network error. Any err other than 1, such as 0, takes the
                     // success branch.
-                    com.alibaba.fastjson.JSONObject jsonObjectErr = JSONObject.parseObject(string.trim());
-                    if (1==(int) jsonObjectErr.get("err")){
+                    if (1==(int) jsonObject.get("err")){
                         if (ZXPlaybackCourseFragment!=null){
                             ZXPlaybackCourseFragment.onFaile("加载失败");
                         }
@@ -434,7 +433,7 @@ private ZXLookBackFragment ZXLookBackFragment;
             public void onNext(ResponseBody value) {
                 try {
                     String string = value.string();
-                    com.alibaba.fastjson.JSONObject jsonObject = JSONObject.parseObject(string.trim());
+                    JSONObject jsonObject = JSONObject.parseObject(string.trim());
 
                     if (jsonObject.containsKey("error_code")) {
                         int errorCode = (int) jsonObject.get("error_code");

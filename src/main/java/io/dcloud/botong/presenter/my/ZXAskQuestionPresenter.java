@@ -44,7 +44,7 @@ public class ZXAskQuestionPresenter implements Contract.BasePresenter {
         rxJavaDataImp = new RxJavaDataImp();
     }
 
-    public ZXAskQuestionPresenter(io.dcloud.botong.fragment.question.ZXQuesListFragment ZXQuesListFragment) {
+    public ZXAskQuestionPresenter(ZXQuesListFragment ZXQuesListFragment) {
         this.ZXQuesListFragment = ZXQuesListFragment;
         rxJavaDataImp = new RxJavaDataImp();
     }

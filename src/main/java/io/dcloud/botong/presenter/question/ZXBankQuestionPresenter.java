@@ -168,7 +168,7 @@ public class ZXBankQuestionPresenter implements Contract.BasePresenter {
             }
         });
 
-    };
+    }
 
 
   public   void postCode(Map<String, Object> params){
