@@ -12,6 +12,7 @@ import android.widget.ListView;
 
 import com.sun.net.httpserver.HttpServer;
 
+import io.dcloud.botong.activity.MainActivity;
 import io.dcloud.botong.activity.zxcourse.ZXCourseRecordActivity;
 import io.dcloud.botong.activity.zxdoexeces.PreviousPastActivity;
 import io.dcloud.botong.activity.zxlogin.ZXRegisterActivity;
@@ -19,6 +20,7 @@ import io.dcloud.botong.fragment.zxlivestreaming.ZXPlaybackTimeFragment;
 import io.dcloud.botong.fragment.zxmy.ZXMineFragment;
 import io.dcloud.botong.stub.Screens;
 
+import java.io.IOException;
 import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.util.concurrent.CountDownLatch;
@@ -37,7 +39,7 @@ public class AppTest extends ScreenTest {
 
     @Test
     public void launcherOpensAnActivityAndAFragment() throws Exception {
-        Activity launcher = open(io.dcloud.botong.activity.MainActivity.class, "课程：体验课与我的项目", "题库：已购项目");
+        Activity launcher = open(MainActivity.class, "课程：体验课与我的项目", "题库：已购项目");
         Screens.tap(launcher, "课程：协议书");
         shows(Screens.open(shadowOf(launcher).getNextStartedActivity()), "学员服务协议");
         Screens.tap(launcher, "我的：个人信息");
@@ -66,7 +68,7 @@ public class AppTest extends ScreenTest {
                 release.await();
                 exchange.sendResponseHeaders(status, body.length);
                 exchange.getResponseBody().write(body);
-            } catch (InterruptedException | java.io.IOException e) {
+            } catch (InterruptedException | IOException e) {
                 // the screen's request was cancelled, or the test ended
             }
             exchange.close();
